@@ -252,18 +252,19 @@ public class MainActivity extends AppCompatActivity {
         //纯字母
         String regexS = "[a-zA-Z]+";
         //纯符号（即不是数字不是字母）
-        String regexT = "\\W+$";
+        String regexT = "[\\W_]+$";
         //字母、符号组合
         String regexZT = "\\D*";
         //数字、符号组合
-        String regexST = "[\\d\\W]*";
+        String regexST = "[\\d\\W_]*";
         //数字字母组合
-        String regexZS = "\\w*";
+        String regexZS = "[a-zA-Z\\d]*";
         //字母、数字、符号组合
         String regexZST = "[\\w\\W]*";
         // Order matters because each later pattern also matches earlier cases; "abc" matches \D*
-        // and \w* too. The single-class tests must come first, so a string that reaches \D* mixes
-        // letters and symbols, and one that reaches [\d\W]* mixes digits and symbols.
+        // and [a-zA-Z\d]* too. The single-class tests must come first, so a string that reaches \D*
+        // mixes letters and symbols, and one that reaches [\d\W_]* mixes digits and symbols. '_' is
+        // one of s4's symbols, though \w counts it as a word character.
         if (passwordStr.matches(regexZ)) {
             GRADE_SCORE = 20;
             level = PASSWORD_STRENGTH_LOW;
