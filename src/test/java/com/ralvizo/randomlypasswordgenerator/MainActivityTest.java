@@ -1,7 +1,6 @@
 package com.ralvizo.randomlypasswordgenerator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private static final int[] SET_BOXES = {R.id.cbx1, R.id.cbx2, R.id.cbx3, R.id.cbx4};
     private MainActivity activity;
 
     @Before
@@ -41,9 +41,8 @@ public class MainActivityTest {
 
     /** Types the length, sets the four boxes as given, and presses the generate button. */
     private String generate(String length, boolean... boxes) {
-        int[] ids = {R.id.cbx1, R.id.cbx2, R.id.cbx3, R.id.cbx4};
         for (int i = 0; i < boxes.length; i++) {
-            ((CheckBox) view(ids[i])).setChecked(boxes[i]);
+            ((CheckBox) view(SET_BOXES[i])).setChecked(boxes[i]);
         }
         ((EditText) view(R.id.etPswLen)).setText(length);
         view(R.id.button).performClick();
@@ -96,7 +95,6 @@ public class MainActivityTest {
         assertTrue(ShadowToast.showedToast("发生了转换错误：java.lang.NumberFormatException: For input string: \"abc\""
                 + "请检查密码长度是否为有效数字"));
         assertEquals("密码长度不能小于等于0", ShadowToast.getTextOfLatestToast());
-
         assertEquals(View.GONE, view(R.id.txtPswStrength).getVisibility());
     }
 
@@ -105,7 +103,7 @@ public class MainActivityTest {
         generateCustom("8", "");
         assertEquals("什么都不选？那我帮你全选好了。", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(R.id.etPswResult));
-        for (int id : new int[] {R.id.cbx1, R.id.cbx2, R.id.cbx3, R.id.cbx4}) {
+        for (int id : SET_BOXES) {
             assertTrue(((CheckBox) view(id)).isChecked());
         }
         assertEquals(View.GONE, view(R.id.txtPswStrength).getVisibility());
