@@ -292,19 +292,19 @@ public class MainActivity extends AppCompatActivity {
 
     //控件初始化
     private void initViews() {
-        txtPswStrength = (TextView) findViewById(R.id.txtPswStrength);
-        etPswLen = (EditText) findViewById(R.id.etPswLen);
-        etPswResult = (EditText) findViewById(R.id.etPswResult);
-        etPswCustom = (EditText) findViewById(R.id.etPswCustom);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        textInputLayout2 = (TextInputLayout) findViewById(R.id.textInputLayout2);
-        cbx1 = (CheckBox) findViewById(R.id.cbx1);
-        cbx2 = (CheckBox) findViewById(R.id.cbx2);
-        cbx3 = (CheckBox) findViewById(R.id.cbx3);
-        cbx4 = (CheckBox) findViewById(R.id.cbx4);
-        cbx5 = (CheckBox) findViewById(R.id.cbx5);
-        button = (Button) findViewById(R.id.button);
-        btnCopy = (Button) findViewById(R.id.btnCopy);
-        btnAbout = (Button) findViewById(R.id.btnAbout);
+        txtPswStrength = findViewById(R.id.txtPswStrength);
+        etPswLen = findViewById(R.id.etPswLen);
+        etPswResult = findViewById(R.id.etPswResult);
+        etPswCustom = findViewById(R.id.etPswCustom);
+        progressBar = findViewById(R.id.progressBar);
+        textInputLayout2 = findViewById(R.id.textInputLayout2);
+        cbx1 = findViewById(R.id.cbx1);
+        cbx2 = findViewById(R.id.cbx2);
+        cbx3 = findViewById(R.id.cbx3);
+        cbx4 = findViewById(R.id.cbx4);
+        cbx5 = findViewById(R.id.cbx5);
+        button = findViewById(R.id.button);
+        btnCopy = findViewById(R.id.btnCopy);
+        btnAbout = findViewById(R.id.btnAbout);
     }
 }
